@@ -32,14 +32,14 @@ class BoardHighScoreActivity :AppCompatActivity() {
 
 
         /**
-         * Sort the scores in ascending order
+         * Sort the scores in ascending order of their number
          */
         var list: ArrayList<Scores>? = arrayListOf()
         highScores?.let {
             // sortedBy returns a new list, so the list passed in through the intent keeps its
             // order.
             it.sortedBy { scoreRecord ->
-                scoreRecord.score
+                scoreRecord.score?.toDoubleOrNull()
             }.let {
                 list = ArrayList(it)
             }
