@@ -28,7 +28,7 @@ public class FirebaseAuth {
             return Tasks.forException(new Exception("The email or the password is wrong."));
         }
         currentUser = users.get(email);
-        return Tasks.forResult(new AuthResult(currentUser));
+        return Tasks.forResult(new AuthResult());
     }
 
     /** A new account is signed in at once. */

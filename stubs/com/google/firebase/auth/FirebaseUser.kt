@@ -10,4 +10,4 @@ class FirebaseUser internal constructor(val uid: String, val email: String) {
     fun sendEmailVerification(): Task<Void> = Tasks.forResult(null)
 }
 
-class AuthResult internal constructor(val user: FirebaseUser?)
+class AuthResult internal constructor()
