@@ -116,8 +116,8 @@ class LoginActivity : AppCompatActivity() {
     }
 
     /**
-     * This runs on every start, so coming back to this screen while signed in opens MainActivity
-     * again. This activity is not finished and stays on the back stack.
+     * This runs on every start: while signed in, MainActivity opens and this activity finishes, so
+     * back leaves the app.
      */
     override fun onStart() {
         super.onStart()
@@ -125,6 +125,7 @@ class LoginActivity : AppCompatActivity() {
         val currentUser = auth!!.currentUser
         if (currentUser != null) {
             goToMainMainActivity()
+            finish()
         }
     }
 
@@ -179,6 +180,7 @@ class LoginActivity : AppCompatActivity() {
                     progressBar!!.visibility = View.GONE
                     val intent = Intent(this@LoginActivity, MainActivity::class.java)
                     startActivity(intent)
+                    finish()
                 } else {
                     // If sign in fails, display a message to the user.
                     Log.w(TAG, "signInWithEmail:failure", task.exception)

@@ -16,9 +16,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
-    // An account signed in by an earlier test makes onStart open MainActivity: that is dropped here.
-    private val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        .also { shadowOf(it).clearNextStartedActivities() }
+    // Built without onStart, which opens MainActivity for an account signed in by an earlier test.
+    private val activity = Robolectric.buildActivity(LoginActivity::class.java).create().get()
 
     private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 
@@ -38,6 +37,7 @@ class LoginActivityTest {
         click(R.id.button_login_)
         assertEquals(MainActivity::class.java.name, nextStarted())
         assertEquals(email, Firebase.auth.currentUser!!.email)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -59,6 +59,7 @@ class LoginActivityTest {
         signedUpAccount()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        assertTrue(login.isFinishing)
     }
 
     @Test
