@@ -17,7 +17,7 @@ class CustomGameAdapter(
 
         companion object {
             private const val MARGIN_SIZE = 10
-            private const val TAG = "MemoryBoardAdapter"
+            private const val TAG = "CustomGameAdapter"
         }
 
 

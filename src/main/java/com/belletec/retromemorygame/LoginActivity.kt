@@ -64,7 +64,7 @@ class LoginActivity : AppCompatActivity() {
             }
         })
         // Set click listeners
-        val lister = object : View.OnClickListener {
+        val listener = object : View.OnClickListener {
             override fun onClick(view: View) {
                 when (view!!.id) {
                     R.id.button_login_ -> {
@@ -105,11 +105,11 @@ class LoginActivity : AppCompatActivity() {
                 }
             }
         }
-        button_login!!.setOnClickListener(lister)
-        button_signup!!.setOnClickListener(lister)
-        button_skip_signup!!.setOnClickListener(lister)
-        button_forgot_password!!.setOnClickListener(lister)
-        button_forgot_password_actual!!.setOnClickListener(lister)
+        button_login!!.setOnClickListener(listener)
+        button_signup!!.setOnClickListener(listener)
+        button_skip_signup!!.setOnClickListener(listener)
+        button_forgot_password!!.setOnClickListener(listener)
+        button_forgot_password_actual!!.setOnClickListener(listener)
 
         // Initialize Firebase Auth
         auth = Firebase.auth
@@ -124,7 +124,7 @@ class LoginActivity : AppCompatActivity() {
         // Skip the login screen if a user is already signed in.
         val currentUser = auth!!.currentUser
         if (currentUser != null) {
-            goToMainMainActivity()
+            goToMainActivity()
             finish()
         }
     }
@@ -194,7 +194,7 @@ class LoginActivity : AppCompatActivity() {
     private fun updateUI(user: FirebaseUser?) {}
 
 
-    private fun goToMainMainActivity() {
+    private fun goToMainActivity() {
         startActivity(Intent(this, MainActivity::class.java))
     }
 

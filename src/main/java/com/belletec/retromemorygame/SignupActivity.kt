@@ -28,7 +28,7 @@ class SignupActivity : AppCompatActivity() {
     private lateinit var editDisplayName: EditText
     private lateinit var editEmailAddress: EditText
     private lateinit var editPassword: EditText
-    private lateinit var editConfirmPassowrd: EditText
+    private lateinit var editConfirmPassword: EditText
     private lateinit var buttonLogin: Button
     private lateinit var buttonSignup: Button
     private lateinit var progressBar: ProgressBar
@@ -38,7 +38,7 @@ class SignupActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_signup)
         editEmailAddress = findViewById<EditText>(R.id.edit_email_address)
-        editConfirmPassowrd = findViewById(R.id.edit_confirm_passowrd)
+        editConfirmPassword = findViewById(R.id.edit_confirm_passowrd)
         editPassword = findViewById(R.id.edit_password)
         buttonLogin = findViewById<Button>(R.id.button_login)
         buttonSignup = findViewById<Button>(R.id.button_signup)
@@ -46,7 +46,7 @@ class SignupActivity : AppCompatActivity() {
         editDisplayName = findViewById(R.id.edit_display_name)
 
         // Enable the signup button once the confirm password field has text
-        editConfirmPassowrd.addTextChangedListener(object : TextWatcher {
+        editConfirmPassword.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             // Clearing the confirm field disables the button again, because the check runs on
             // every edit.
@@ -70,7 +70,7 @@ class SignupActivity : AppCompatActivity() {
                     val displayName = editDisplayName.text.toString().trim()
                     val email = editEmailAddress.text.toString().trim()
                     val password = editPassword.text.toString().trim()
-                    val confirmPassword = editConfirmPassowrd.text.toString().trim()
+                    val confirmPassword = editConfirmPassword.text.toString().trim()
                     // All fields are trimmed first, so a field holding only whitespace counts as
                     // empty.
                     if ((!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) && (!TextUtils.isEmpty(confirmPassword) && !TextUtils.isEmpty(displayName))) {
@@ -89,17 +89,17 @@ class SignupActivity : AppCompatActivity() {
                                 editor.commit()
                                 createAccount(email, password)
                             } else {
-                                hideKeyboard(editConfirmPassowrd)
+                                hideKeyboard(editConfirmPassword)
                                 showToast("Passwords are different, please enter the same password!")
                                 progressBar.setVisibility(View.GONE)
                             }
                         } else {
-                            hideKeyboard(editConfirmPassowrd)
+                            hideKeyboard(editConfirmPassword)
                             showToast("Please make sure that that passwords are 6 characters or more")
                             progressBar.setVisibility(View.GONE)
                         }
                     } else {
-                        hideKeyboard(editConfirmPassowrd)
+                        hideKeyboard(editConfirmPassword)
                         showToast("Make sure all fields are filled in!")
                         progressBar.setVisibility(View.GONE)
                     }
@@ -131,7 +131,7 @@ class SignupActivity : AppCompatActivity() {
                         if (user != null && name != null) {
                             // This write is started but not awaited, so MainActivity opens before
                             // it finishes and a failure only logs and toasts.
-                            saveDispalyNametoFirebase(name, user.uid)
+                            saveDisplayNameToFirebase(name, user.uid)
                         }
                         progressBar.setVisibility(View.GONE)
                         val intent = Intent(this, MainActivity::class.java)
@@ -160,7 +160,7 @@ class SignupActivity : AppCompatActivity() {
         }
     }
 
-    private fun saveDispalyNametoFirebase(name: String, id: String) {
+    private fun saveDisplayNameToFirebase(name: String, id: String) {
         val displayObj = hashMapOf(
                 "displayName" to name
         )
