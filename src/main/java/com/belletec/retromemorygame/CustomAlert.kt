@@ -2,7 +2,6 @@ package com.belletec.retromemorygame
 
 import android.app.Activity
 import android.app.Dialog
-import android.view.View
 import android.view.Window
 import android.widget.Button
 import android.widget.TextView
@@ -21,11 +20,11 @@ class CustomAlert {
         dialog.setCancelable(false)
         dialog.setTitle("Currently logged in as")
         dialog.setContentView(R.layout.signed_in_as_dialog)
-        val text_displayName = dialog.findViewById<View>(R.id.text_display_name) as TextView
-        val text_userEmail = dialog.findViewById<View>(R.id.text_useremail) as TextView
+        val text_displayName = dialog.findViewById<TextView>(R.id.text_display_name)
+        val text_userEmail = dialog.findViewById<TextView>(R.id.text_useremail)
         text_displayName.text = displayName
         text_userEmail.text = userEmail
-        val yesBtn = dialog.findViewById<View>(R.id.yesBtn) as Button
+        val yesBtn = dialog.findViewById<Button>(R.id.yesBtn)
         yesBtn.setOnClickListener { dialog.dismiss() }
         dialog.show()
     }

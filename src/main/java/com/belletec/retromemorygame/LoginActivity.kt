@@ -57,8 +57,8 @@ class LoginActivity : AppCompatActivity() {
             // check in the click handler.
             override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 if (s != null) {
-                    button_login.isEnabled = if (s.length > 0) true else false
-                };
+                    button_login.isEnabled = s.length > 0
+                }
             }
             override fun afterTextChanged(p0: Editable?) {
             }
@@ -66,7 +66,7 @@ class LoginActivity : AppCompatActivity() {
         // Set click listeners
         val listener = object : View.OnClickListener {
             override fun onClick(view: View) {
-                when (view!!.id) {
+                when (view.id) {
                     R.id.button_login_ -> {
                         val email = edit_email_address!!.text.toString().trim()
                         // Both values are trimmed, so leading and trailing spaces in the password
@@ -166,8 +166,8 @@ class LoginActivity : AppCompatActivity() {
         text_password_label!!.visibility = View.VISIBLE
         edit_password!!.visibility = View.VISIBLE
         button_login!!.visibility = View.VISIBLE
-        button_forgot_password!!.visibility = View.VISIBLE;
-        button_forgot_password_actual!!.visibility = View.GONE;
+        button_forgot_password!!.visibility = View.VISIBLE
+        button_forgot_password_actual!!.visibility = View.GONE
     }
 
     private fun login(email: String, password: String) {

@@ -176,7 +176,7 @@ class SignupActivity : AppCompatActivity() {
     }
 
     private fun sendEmailVerification() {
-        val user = auth!!.getCurrentUser()
+        val user = auth.currentUser
         user!!.sendEmailVerification()
                 .addOnCompleteListener(this) { task ->
                 }
